@@ -100,8 +100,8 @@ public class ImageUtils {
                 //365*472 730*944 85*110 170*220 56*73 33*44
                 "365,472","730,944","85,110","170,220","56,73","33,44"
         };
-        String src = "D://"+fileName;
-        String out ="D://"+fileName;
+        String src = "D:\\"+fileName;
+        String out ="D:\\"+fileName;
         List<ImageCompressBean> list = new ArrayList<ImageCompressBean>();
         for (String s:imgSize) {
             //旧图路径;新图路径;新图宽;新图高
