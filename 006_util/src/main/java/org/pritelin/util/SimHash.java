@@ -187,8 +187,8 @@ public class SimHash {
                 sb_chinese = new StringBuffer();
             } else{
                 sb_alpha.append(temp);
-                //Index位置不为最后一位 && Index+1中文匹配,则认为之前字符为英文字符,加入list
-                if (!( Index == main_str.length()-1 ) &&
+                //Index位置为最后一位 || Index+1中文匹配,则认为之前字符为英文字符,加入list
+                if (( Index == main_str.length()-1 ) ||
                         main_str.substring(Index+1,Index+2).matches("[\u4E00-\u9FA5]+") ){
                     returnWord.add(sb_alpha.toString());
                     sb_alpha = new StringBuffer();
