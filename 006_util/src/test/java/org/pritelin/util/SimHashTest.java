@@ -1,0 +1,48 @@
+package org.pritelin.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Collections;
+
+import org.junit.Test;
+
+public class SimHashTest {
+
+    @Test
+    public void splitWordStrKeepsEveryRun() {
+        assertArrayEquals(new String[]{"东西", "A123D", "双肩"}, SimHash.splitWordStr("东西A123D双肩"));
+        assertArrayEquals(new String[]{"东西", "A123D"}, SimHash.splitWordStr("东西A123D"));
+        assertArrayEquals(new String[]{"abc"}, SimHash.splitWordStr("abc"));
+        assertArrayEquals(new String[]{"单件", "件纯", "纯棉", "棉床", "床罩"}, SimHash.splitWordStr("单件纯棉床罩"));
+    }
+
+    @Test
+    public void nearTextsAreCloserThanUnlikeOnes() {
+        for (int bits : new int[]{SimHash.HASHBITS_32, SimHash.HASHBITS_64}) {
+            String text = SimHash.simHash(SimHash.splitsWords("今天天气很好我们一起去公园散步", null), bits);
+            String near = SimHash.simHash(SimHash.splitsWords("今天天气很好我们一起去公园跑步", null), bits);
+            String unlike = SimHash.simHash(SimHash.splitsWords("股票市场大幅下跌投资者恐慌", null), bits);
+            assertEquals(bits, text.length());
+            assertTrue(SimHash.hammingDistance(text, near) < SimHash.hammingDistance(text, unlike));
+        }
+        assertEquals(-1, SimHash.hammingDistance("0101", "010"));
+    }
+
+    @Test
+    public void weightDecidesTheVote() {
+        String heavy = SimHash.simHash64(SimHash.splitsWords(new String[]{"单件", "纯棉"}, Collections.singletonMap("单件", 5)));
+        assertEquals(SimHash.simHash64(SimHash.splitsWords(new String[]{"单件"}, null)), heavy);
+    }
+
+    @Test
+    public void subSimHashCutsFourSlices() {
+        String hash = SimHash.simHash64(SimHash.splitsWords("单件纯棉床罩", null));
+        String[] slices = SimHash.subSimHash(hash, SimHash.HASHBITS_64);
+        assertEquals(hash, String.join("", slices));
+        assertEquals(16, slices[3].length());
+        assertEquals(Integer.parseInt(slices[0], 2), SimHash.toInteger(slices[0]));
+        assertArrayEquals(new String[4], SimHash.subSimHash("", SimHash.HASHBITS_64));
+    }
+}
