@@ -180,9 +180,8 @@ public class SimHash {
      * @return
      */
     public static int toInteger(String binStr) {
-        // A 32-character string starting with 1 exceeds the int range and throws
-        // NumberFormatException; 16-character slices fit.
-        return Integer.parseInt(binStr, 2);
+        // Read as unsigned, so a 32-character string starting with 1 gives a negative int.
+        return Integer.parseUnsignedInt(binStr, 2);
     }
 
     /**

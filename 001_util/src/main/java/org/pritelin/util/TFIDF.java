@@ -27,14 +27,14 @@ public class TFIDF {
         for (int i = 0; i < spiltWords.length; i++) {
             int wordtf = 0;
             for (int j = 0; j < spiltWords.length; j++) {
-                if (spiltWords[i] != " " && i != j && spiltWords[i].equals(spiltWords[j])) {
+                if (!" ".equals(spiltWords[i]) && i != j && spiltWords[i].equals(spiltWords[j])) {
                     // Later duplicates are overwritten with the " " literal so they are not
                     // counted again; after the call every element of the caller's array is " ".
                     spiltWords[j] = " ";
                     wordtf++;
                 }
             }
-            if (spiltWords[i] != " ") {
+            if (!" ".equals(spiltWords[i])) {
                 wordtf++;
                 // Example: [a, b, a] counts a twice and b once, each against length 3.
                 tf.put(spiltWords[i], Utils.div(wordtf, spiltWords.length));

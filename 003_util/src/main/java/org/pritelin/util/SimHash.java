@@ -102,8 +102,8 @@ public class SimHash {
 	
  
 	public static int toInteger(String binStr) {
-		// The value must fit in a signed int, so a 32-character string starting with "1" throws.
-		return Integer.parseInt(binStr, 2);
+		// Read as unsigned, so a 32-character string starting with "1" gives a negative int.
+		return Integer.parseUnsignedInt(binStr, 2);
 	}
 	
 	public static String[] splitWordStr(String splitString) {

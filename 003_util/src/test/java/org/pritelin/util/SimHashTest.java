@@ -41,6 +41,7 @@ public class SimHashTest {
 		assertEquals(hash, String.join("", slices));
 		assertEquals(8, slices[3].length());
 		assertEquals(Integer.parseInt(slices[0], 2), SimHash.toInteger(slices[0]));
+		assertEquals(0x80000001, SimHash.toInteger("10000000000000000000000000000001"));
 		assertArrayEquals(new String[4], SimHash.subSimHash(null, SimHash.HASHBITS_32));
 	}
 }

@@ -106,9 +106,8 @@ public class SimHash {
 	}
 
 	public static int toInteger(String binStr) {
-		// Values of 31 digits or fewer parse. A 32-digit string starting with "1" exceeds int and
-		// throws NumberFormatException.
-		return Integer.parseInt(binStr, 2);
+		// Read as unsigned, so a 32-digit string starting with "1" gives a negative int.
+		return Integer.parseUnsignedInt(binStr, 2);
 	}
 
 }

@@ -141,9 +141,8 @@ public class SimHash {
     }
 
     public static int toInteger(String binStr){
-        // Only values up to 31 significant bits fit, so a 32-character string starting with "1"
-        // throws NumberFormatException.
-        return Integer.parseInt(binStr,2);
+        // Read as unsigned, so a 32-character string starting with "1" gives a negative int.
+        return Integer.parseUnsignedInt(binStr,2);
     }
 
 

@@ -43,6 +43,7 @@ public class SimHashTest {
         assertEquals(hash, String.join("", slices));
         assertEquals(16, slices[3].length());
         assertEquals(Integer.parseInt(slices[0], 2), SimHash.toInteger(slices[0]));
+        assertEquals(0x80000001, SimHash.toInteger("10000000000000000000000000000001"));
         assertArrayEquals(new String[4], SimHash.subSimHash("", SimHash.HASHBITS_64));
     }
 }
