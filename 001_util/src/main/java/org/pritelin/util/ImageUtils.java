@@ -87,9 +87,9 @@ public class ImageUtils {
 		for (ImageCompressBean bean : beanList) {
 
 			BufferedImage inputImage = ImageIO.read(new File(bean.getSrcFile()));
-			BufferedImage outImpage = imageCompress.imageZoomOut(inputImage, bean.getWidth(), bean.getHeight());
+			BufferedImage outImage = imageCompress.imageZoomOut(inputImage, bean.getWidth(), bean.getHeight());
 			// An exception on one bean stops the loop, so later beans are not processed.
-			ImageIO.write(outImpage, Utils.getExtName(bean.getOutFile()), new File(bean.getOutFile()));
+			ImageIO.write(outImage, Utils.getExtName(bean.getOutFile()), new File(bean.getOutFile()));
 		}
 		// 获取ImageIO的缓存目录（返回值未使用）
 		ImageIO.getCacheDirectory();

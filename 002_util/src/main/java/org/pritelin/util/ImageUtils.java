@@ -27,8 +27,8 @@ public class ImageUtils {
         try {
             // A malformed URL or a network or disk failure is caught and only printed, so the
             // caller gets no signal and the file may be missing or partial.
-            URL _url = new URL(url);
-            DataInputStream dataInputStream = new DataInputStream(_url.openStream());
+            URL targetUrl = new URL(url);
+            DataInputStream dataInputStream = new DataInputStream(targetUrl.openStream());
             // path and imageName are joined with no separator, so path must end with one, as the
             // "D:\\" passed in main does.
             FileOutputStream fileOutputStream = new FileOutputStream(new File(path+imageName));
@@ -77,13 +77,13 @@ public class ImageUtils {
             return;
         }
         // One ImageCompress instance is reused for every item in the list.
-        ImageCompress is = new ImageCompress();
+        ImageCompress imageCompress = new ImageCompress();
         for (ImageCompressBean imageCompressBean:imageCompressBeans) {
             // An exception on any item ends the batch, and outputs already written stay on disk.
             BufferedImage image = ImageIO.read(new File(imageCompressBean.getSrcFile()));
-            BufferedImage outImpage = is.imageZoomOut(image, imageCompressBean.getWidth(), imageCompressBean.getHeight());
+            BufferedImage outImage = imageCompress.imageZoomOut(image, imageCompressBean.getWidth(), imageCompressBean.getHeight());
             ImageIO
-                    .write(outImpage, Utils.getExtName(imageCompressBean.getOutFile()),
+                    .write(outImage, Utils.getExtName(imageCompressBean.getOutFile()),
                             new File(imageCompressBean.getOutFile()));
         }
         ImageIO.getCacheDirectory();
@@ -107,14 +107,14 @@ public class ImageUtils {
             //旧图路径;新图路径;新图宽;新图高
             String width = s.split(",")[0];
             String height = s.split(",")[1];
-            ImageCompressBean imageCompressBean1 = new ImageCompressBean();
-            imageCompressBean1.setSrcFile(src);
+            ImageCompressBean imageCompressBean = new ImageCompressBean();
+            imageCompressBean.setSrcFile(src);
             // Each size becomes its own file, e.g. "365,472" puts "_365x472" before the extension,
             // so the sizes do not overwrite each other or the source.
-            imageCompressBean1.setOutFile(Utils.getFileNameNoEx(out)+"_"+width+"x"+height+"."+Utils.getExtName(out));
-            imageCompressBean1.setWidth(Utils.toInteger(width));
-            imageCompressBean1.setHeight(Utils.toInteger(height));
-            list.add(imageCompressBean1);
+            imageCompressBean.setOutFile(Utils.getFileNameNoEx(out)+"_"+width+"x"+height+"."+Utils.getExtName(out));
+            imageCompressBean.setWidth(Utils.toInteger(width));
+            imageCompressBean.setHeight(Utils.toInteger(height));
+            list.add(imageCompressBean);
         }
 
         ImageUtils.compressImage(list);
