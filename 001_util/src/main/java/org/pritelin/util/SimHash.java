@@ -57,7 +57,6 @@ public class SimHash {
      */
     public static String simHash(List<String[]> values, int hashBits) {
         double[] hash = new double[hashBits];
-        String binstr = null;
         for (int i = 0; i < values.size(); i++) {
             long mur = getMurmurHash(values.get(i)[0], hashBits);
             for (int j = hashBits; j >= 1; j--) {
@@ -78,8 +77,7 @@ public class SimHash {
             // A total of exactly 0 gives "0", and an empty list gives all zeros.
             buffer.append((d > 0) ? "1" : "0");
         }
-        binstr = buffer.toString();
-        return binstr;
+        return buffer.toString();
     }
 
     /**
@@ -163,12 +161,12 @@ public class SimHash {
     public static List<String[]> splitsWords(String[] words, Map<String, Integer> wordsWeight) {
         List<String[]> values = new LinkedList<>();
         for (String word : words) {
-            int defaultWeight = 1;
+            int weight = 1;
             // Words missing from wordsWeight, or a null map, get weight 1.
             if (wordsWeight != null && wordsWeight.get(word) != null) {
-                defaultWeight = wordsWeight.get(word).intValue();
+                weight = wordsWeight.get(word);
             }
-            values.add(new String[]{word, String.valueOf(defaultWeight)});
+            values.add(new String[]{word, String.valueOf(weight)});
         }
         return values;
     }

@@ -75,9 +75,9 @@ public class TFIDF {
         // 文档总数
         float docCount = allTheTf.size();
         for (Map.Entry<String, HashMap<String, Double>> entry : allTheTf.entrySet()) {
-            HashMap<String, Double> temp = entry.getValue();
+            HashMap<String, Double> docTf = entry.getValue();
 
-            for (String word : temp.keySet()) {
+            for (String word : docTf.keySet()) {
                 // docFrequency counts the current document plus each other document holding the
                 // word. Example: with 3 documents and the word in 2, log10 is taken of
                 // Utils.div(4, 2).
@@ -85,10 +85,10 @@ public class TFIDF {
                 // Each word is computed on its first visit across all documents, so later
                 // documents skip it.
                 if (!located.contains(word)) {
-                    for (Map.Entry<String, HashMap<String, Double>> entry1 : allTheTf.entrySet()) {
-                        if (!entry.getKey().equals(entry1.getKey())) {
-                            HashMap<String, Double> temp2 = entry1.getValue();
-                            if (temp2.keySet().contains(word)) {
+                    for (Map.Entry<String, HashMap<String, Double>> otherEntry : allTheTf.entrySet()) {
+                        if (!entry.getKey().equals(otherEntry.getKey())) {
+                            HashMap<String, Double> otherTf = otherEntry.getValue();
+                            if (otherTf.keySet().contains(word)) {
                                 located.add(word);
                                 docFrequency++;
                             }
