@@ -32,11 +32,11 @@ public class SimHash {
 				}
 			}
 		}
-		StringBuffer hash1 = new StringBuffer();
+		StringBuffer buffer = new StringBuffer();
 		for (double d : hash) {
-			hash1.append(d > 0 ? "1" : "0");
+			buffer.append(d > 0 ? "1" : "0");
 		}
-		return hash1.toString();
+		return buffer.toString();
 	}
 	
 	private static long getMurmurHash(String str, int hashbits) {
@@ -120,7 +120,7 @@ public class SimHash {
 				// This is true at the end of the string or when the next character is not CJK. A
 				// run of more than two CJK characters becomes overlapping pairs, e.g. "ABC" gives
 				// "AB" and "BC".
-				if ((i == (splitString.length() - 1)) || (i != (splitString.length() - 1))
+				if ((i != (splitString.length() - 1))
 						&& !(splitString.substring(i + 1, i + 2).matches("[\u4E00-\u9FA5]+"))
 						|| (i == (splitString.length() - 1))) {
 					if (sbChinese.length() > 2) {

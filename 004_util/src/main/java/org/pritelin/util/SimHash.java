@@ -56,12 +56,12 @@ public class SimHash {
             }
         }
 
-        StringBuilder hash1 = new StringBuilder();
+        StringBuilder buffer = new StringBuilder();
         for (double d : hash) {
             // A slot whose votes cancel to exactly 0 becomes "0".
-            hash1.append(d > 0 ? "1" : "0");
+            buffer.append(d > 0 ? "1" : "0");
         }
-        return hash1.toString();
+        return buffer.toString();
     }
 
     /**
@@ -89,9 +89,9 @@ public class SimHash {
         if (str == null || str.length() == 0) {
             return subSimHash;
         }
-        int tmp = hashbits / 4;
+        int segLength = hashbits / 4;
         for (int i = 0; i < 4; i++) {
-            subSimHash[i] = str.substring(tmp * i, tmp * (1 + i));
+            subSimHash[i] = str.substring(segLength * i, segLength * (1 + i));
         }
         return subSimHash;
     }
@@ -147,10 +147,9 @@ public class SimHash {
             String current = splitString.substring(i, i + 1);
             if (current.matches(GBK_STRING)) {
                 sbChinese.append(splitString.substring(i, i + 1));
-                boolean c1 = i != splitString.length() - 1 &&
-                        !splitString.substring(i + 1, i + 2).matches(GBK_STRING),
-                        c2 = i == splitString.length() - 1;
-                if (c1 || c2) {
+                if (i != splitString.length() - 1
+                        && !splitString.substring(i + 1, i + 2).matches(GBK_STRING)
+                        || i == splitString.length() - 1) {
                     // Chinese runs longer than two become overlapping pairs, so a four-character
                     // run gives three pairs; shorter runs stay whole.
                     if (sbChinese.length() > 2) {

@@ -31,12 +31,12 @@ public class SimHash {
 			}
 		}
 
-		StringBuffer hash1 = new StringBuffer();
+		StringBuffer buffer = new StringBuffer();
 		for (double d : hash) {
 			// A sum of exactly zero becomes "0".
-			hash1.append( d > 0 ? "1" : "0");
+			buffer.append( d > 0 ? "1" : "0");
 		}
-		return hash1.toString();
+		return buffer.toString();
 	}
 
 	private static long getMurmurHash(String str, int hashbits) {
@@ -51,7 +51,7 @@ public class SimHash {
 
 	// Splits the hash string into four equal parts.
 	public static String[] subSimHash(String str, int hashbits) {
-		String[] subSimHash = new String[4];;
+		String[] subSimHash = new String[4];
 		if (str == null || str.length() == 0) {
 			return subSimHash;
 		}
