@@ -93,24 +93,24 @@ public class SimHash {
         }
         // With hashbit 64, each segment is 16 characters. Characters left over when hashbit is not
         // divisible by 4 are dropped, and a hash shorter than hashbit throws.
-        int doubleSplit = hashbit/4;
+        int segLength = hashbit/4;
         for(int i = 0;i<4;i++){
-            subSimHash[i] = hash.substring(doubleSplit*i,doubleSplit*(1+i));
+            subSimHash[i] = hash.substring(segLength*i,segLength*(1+i));
         }
         return subSimHash;
     }
 
 
-    public static int hammingDistance(String findtmp, String filepart) {
-        int sum = 0, s_length = findtmp.length(), f_length = filepart.length();
-        if (s_length - f_length != 0)
+    public static int hammingDistance(String str1, String str2) {
+        int sum = 0, length1 = str1.length(), length2 = str2.length();
+        if (length1 != length2)
         {
             // -1 marks a length mismatch, since the distance is only defined for equal lengths.
             return -1;
         }
-        for (int i = 0; i < s_length; i++)
+        for (int i = 0; i < length1; i++)
         {
-            if (findtmp.charAt(i) != filepart.charAt(i))
+            if (str1.charAt(i) != str2.charAt(i))
                 sum++;
         }
         return sum;
@@ -169,8 +169,7 @@ public class SimHash {
                 // Keep collecting while the next character is also Chinese, so each run is flushed
                 // only at its last character.
                 if ( !(Index == main_str.length()-1 ) &&
-                        main_str.substring(Index+1,Index+2).matches("[\u4E00-\u9FA5]+") &&
-                        ( Index != main_str.length()-1 ) ){
+                        main_str.substring(Index+1,Index+2).matches("[\u4E00-\u9FA5]+") ){
                     continue;
                 }
 
